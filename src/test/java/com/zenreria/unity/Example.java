@@ -2,13 +2,23 @@ package com.zenreria.unity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static android.os.Looper.getMainLooper;
+
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.PowerManager;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
 
 /**
  * The start: does the host's part as Android and the game's native code would, and prints one line
@@ -26,6 +36,46 @@ public class Example
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		printCalls();
+		
+		// Any sound prepares and plays for 100 ms.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		AudioPlayer fromAsset = new AudioPlayer("jar:file:///data/app/com.zenreria.unity/base.apk!/assets/chime.wav", 11);
+		AudioPlayer fromFile = new AudioPlayer("file:///sdcard/chime.wav", 12);
+		fromAsset.SetVolume(0.5f);
+		fromAsset.Play();
+		fromFile.Play();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		printCalls();
+		
+		LocationManagerWrapper location = new LocationManagerWrapper();
+		location.setAccuracy(50);
+		location.setUpdatePeriod(2000);
+		location.start();
+		LocationManager lm = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix(35.68, 139.76, 40, 1000));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+		shadowOf(lm).simulateLocation(fix(35.69, 139.70, 38, 3000));
+		shadowOf(getMainLooper()).idle();
+		location.stop();
+		printCalls();
+		
+		PowerManagerWrapper power = new PowerManagerWrapper();
+		power.AcquireWakeLock(PowerManager.PARTIAL_WAKE_LOCK);
+		System.out.println("wake lock held: " + ShadowPowerManager.getLatestWakeLock().isHeld());
+		power.ReleaseWakeLock();
+		System.out.println("wake lock held: " + ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+	
+	static Location fix(double latitude, double longitude, double altitude, long time)
+	{
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAltitude(altitude);
+		fix.setAccuracy(10);
+		fix.setTime(time);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return fix;
 	}
 	
 	static void printCalls()
