@@ -38,6 +38,7 @@ public class AudioPlayer
             		afd = UnityPlayer.currentActivity.getAssets().openFd(assetName);
             		m_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                             afd.getLength());
+            		afd.close();
             	}
             	catch (IOException x) {
             		throw new RuntimeException("Could not find asset " + assetName, x);

@@ -2,11 +2,13 @@ package com.zenreria.unity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,10 +48,7 @@ public class NotificationService extends BroadcastReceiver
 	}
 	
 	public void cancelNotification(String tag, int index) {
-		Activity activity = UnityPlayer.currentActivity;
-        AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-		Intent msgIntent = new Intent(activity, NotificationService.class);
-		
+		removeNotification(null, tag, index);
 	}
 	
 	
@@ -95,11 +94,19 @@ public class NotificationService extends BroadcastReceiver
 	        // getInt gives 0 when the key is absent.
 	        int index = b.getInt("index");
 	        
-	        // TODO: image file
-	        
 	        Activity activity = UnityPlayer.currentActivity;
 			Intent startActivityIntent = new Intent(activity,activity.getClass());
 			PendingIntent pIntent = PendingIntent.getActivity(activity, 0, startActivityIntent, 0);
+			Notification.Builder builder = new Notification.Builder(context)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setSmallIcon(context.getResources().getIdentifier(iconResourceName, "drawable", context.getPackageName()))
+				.setContentIntent(pIntent);
+			// The image file, when given, is the large icon.
+			if (imageFile != null)
+				builder.setLargeIcon(BitmapFactory.decodeFile(imageFile));
+			NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			mNM.notify(tag, index, builder.build());
         }
     }
 	

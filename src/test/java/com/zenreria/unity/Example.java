@@ -4,18 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static android.os.Looper.getMainLooper;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
@@ -64,6 +70,22 @@ public class Example
 		System.out.println("wake lock held: " + ShadowPowerManager.getLatestWakeLock().isHeld());
 		power.ReleaseWakeLock();
 		System.out.println("wake lock held: " + ShadowPowerManager.getLatestWakeLock().isHeld());
+		
+		NotificationService notifications = new NotificationService();
+		long now = System.currentTimeMillis();
+		notifications.sendMessageNotification("Stamina", "Your stamina is full", "app_icon", null, now + 60000, "stamina", 1, "zenreria://stamina");
+		notifications.sendMessageNotification("Event", "The event has begun", "app_icon", null, now + 120000, "event", 2, null);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager)activity.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+			System.out.println("alarm in " + (alarm.getTriggerAtMs() - now) + " ms");
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(getMainLooper()).idle();
+		ShadowNotificationManager shown = shadowOf((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (StatusBarNotification n : shown.getActiveNotifications())
+			System.out.println("shown: " + n.getTag() + " " + n.getId() + " " + n.getNotification().extras.getString(Notification.EXTRA_TITLE) + ": " + n.getNotification().extras.getString(Notification.EXTRA_TEXT));
+		notifications.removeNotification("zenreria://stamina", "stamina", 1);
+		notifications.cancelNotification("event", 2);
+		System.out.println("alarms left: " + alarms.getScheduledAlarms().size() + ", notifications left: " + shown.size());
 	}
 	
 	static Location fix(double latitude, double longitude, double altitude, long time)
