@@ -1,8 +1,7 @@
 package com.zenreria.unity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
