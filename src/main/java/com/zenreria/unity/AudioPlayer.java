@@ -51,6 +51,8 @@ public class AudioPlayer
         	else {
         		// MediaPlayer.create returns an already prepared player
         		m_mediaPlayer = MediaPlayer.create(UnityPlayer.currentActivity, Uri.parse(audioUri));
+        		if (m_mediaPlayer == null)
+        			throw new RuntimeException("Could not prepare player: " + audioUri);
         	}
         }
         catch (IOException e) {

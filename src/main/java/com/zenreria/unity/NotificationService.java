@@ -72,8 +72,8 @@ public class NotificationService extends BroadcastReceiver
 		msgIntent.putExtra("index", index);
 		
     	// The index keeps alarms with different indices apart. AlarmManager.set replaces an alarm
-    	// set earlier with a matching PendingIntent.
-    	PendingIntent pIntent = PendingIntent.getBroadcast(activity, index, msgIntent, PendingIntent.FLAG_ONE_SHOT);
+    	// set earlier with a matching PendingIntent, whose extras are updated to these.
+    	PendingIntent pIntent = PendingIntent.getBroadcast(activity, index, msgIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
      	Log.d("NotificationService", "Setting alarm for " + sendTime + " (curr: " + System.currentTimeMillis() + ")");
      	// sendTime is wall-clock milliseconds since the epoch. RTC_WAKEUP wakes the device when it
      	// fires.
@@ -95,8 +95,10 @@ public class NotificationService extends BroadcastReceiver
 	        int index = b.getInt("index");
 	        
 	        Activity activity = UnityPlayer.currentActivity;
-			Intent startActivityIntent = new Intent(activity,activity.getClass());
-			PendingIntent pIntent = PendingIntent.getActivity(activity, 0, startActivityIntent, 0);
+			// With no current activity, as after the process was killed, the app's launcher activity is opened.
+			Intent startActivityIntent = activity != null ? new Intent(activity,activity.getClass())
+					: context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			PendingIntent pIntent = PendingIntent.getActivity(context, 0, startActivityIntent, 0);
 			Notification.Builder builder = new Notification.Builder(context)
 				.setContentTitle(title)
 				.setContentText(text)

@@ -57,5 +57,5 @@ public class ZenreRiaUnityActivity extends UnityPlayerNativeActivity {
 
     @Override protected void onPause()   { super.onPause();   }
     @Override protected void onResume()  { super.onResume();  }
-    @Override protected void onDestroy() { super.onDestroy(); }
+    @Override protected void onDestroy() { m_audioManager.abandonAudioFocus(m_afChangeListener); super.onDestroy(); }
 }

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,19 @@ public class NotificationServiceTest
 		assertEquals("Full", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.app_icon, n.getSmallIcon().getResId());
 		assertNull(n.getLargeIcon());
+		assertEquals(ZenreRiaUnityActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+	
+	@Test
+	public void sendingAgainShowsNewTextAndNeedsNoActivity()
+	{
+		send(null, URI);
+		service.sendMessageNotification("Stamina", "Half", "app_icon", null, 60000, "stamina", 3, URI);
+		UnityPlayer.currentActivity = null;
+		fire();
+		Notification n = shown.getNotification("stamina", 3);
+		assertEquals("Half", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(ZenreRiaUnityActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
