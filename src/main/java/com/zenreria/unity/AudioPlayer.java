@@ -86,8 +86,8 @@ public class AudioPlayer
 		m_mediaPlayer.pause();
 	}
 	
-    public void SetVolume(float val) {
-        m_mediaPlayer.setVolume(val, val);
+    public void SetVolume(float volume) {
+        m_mediaPlayer.setVolume(volume, volume);
 	}
 
     public void Dispose() {

@@ -27,7 +27,6 @@ public class LocationManagerWrapper implements LocationListener{
 	
 	public void start()
 	{
-		final LocationManagerWrapper wrapper = this;
 		// A null Looper makes the manager deliver on the calling thread's looper, so the request
 		// is made on the UI thread, which has one.
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -47,7 +46,7 @@ public class LocationManagerWrapper implements LocationListener{
 				
 				// The period is the minimum time between updates in milliseconds (default 1000).
 				// The accuracy value also serves as the minimum distance in metres.
-				m_locationManager.requestLocationUpdates(m_updatePeriod, (float)m_accuracy, criteria, wrapper, null);
+				m_locationManager.requestLocationUpdates(m_updatePeriod, (float)m_accuracy, criteria, LocationManagerWrapper.this, null);
 				// Set only once the request has run on the UI thread.
 				m_isRunning = true;
 			}
